@@ -120,10 +120,10 @@ public class AutoCompleteTextViewActivity extends Activity {
                 if (pressedButton != null) {
             		String separator = "";
             		String currentText = text_view.getText().toString();
-            		// Text of length 0 or 1 gets no separator. Otherwise a space is added unless
-            		// the text already ends in one: "hi" + "Pity" gives "hi Pity", and "hi " +
-            		// "Pity" gives "hi Pity".
-            		if(currentText.length() > 1)
+            		// Empty text gets no separator. Otherwise a space is added unless the text
+            		// already ends in one: "k" + "Pity" gives "k Pity", and "hi " + "Pity" gives
+            		// "hi Pity".
+            		if(currentText.length() > 0)
             			separator = ("" + text_view.getText().charAt(text_view.getText().length()-1)).equals(" ") ? "" : " ";
             		
                 	text_view.setText(currentText + separator + pressedButton.getText());
