@@ -99,8 +99,10 @@ public class RABCocosSignalStrength {
 		@Override
 		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
-			// This is a static field, so it holds the last value reported by any listener.
-			RABCocosSignalStrength.signalStrength = signalStrength.getGsmSignalStrength();
+			// This is a static field, so it holds the last value reported by any listener. The GSM
+			// strength 99 means unknown, which is kept as 0, the same as before any report.
+			int gsmStrength = signalStrength.getGsmSignalStrength();
+			RABCocosSignalStrength.signalStrength = gsmStrength == 99 ? 0 : gsmStrength;
 		}
 	}
 }

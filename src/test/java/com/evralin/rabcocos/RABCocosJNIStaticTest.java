@@ -54,10 +54,11 @@ public class RABCocosJNIStaticTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) valrozo.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		TelephonyManager tm = (TelephonyManager) valrozo.getSystemService(Context.TELEPHONY_SERVICE);
-		int[][] rawToScaled = { { 31, 5 }, { 12, 2 }, { 2, 1 }, { 0, 0 } };
+		int[][] rawToScaled = { { 31, 5 }, { 12, 2 }, { 2, 1 }, { 0, 0 }, { 99, 0 } };
 		RABCocosJNIStatic.getSignalStrength();
 		for (int[] c : rawToScaled) {
-			// The GSM ASU value c[0] is reported as the RSSI 2 * c[0] - 113 dBm.
+			// The GSM ASU value c[0] is reported as the RSSI 2 * c[0] - 113 dBm; ASU 99, unknown,
+			// gives an RSSI out of range, which reads back as 99.
 			shadowOf(tm).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(),
 					new CellSignalStrengthGsm(2 * c[0] - 113, 0, 0), new CellSignalStrengthWcdma(),
 					new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
