@@ -11,9 +11,11 @@ public class DatePickerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         
         // This activity only hosts the date picker dialog. The tag "datePicker" identifies the
-        // fragment in the support fragment manager.
-        DialogFragment newFragment = new DatePickerFragment();
-        newFragment.show(getSupportFragmentManager(), "datePicker");
+        // fragment in the support fragment manager, which restores it when the activity is recreated.
+        if (savedInstanceState == null) {
+            DialogFragment newFragment = new DatePickerFragment();
+            newFragment.show(getSupportFragmentManager(), "datePicker");
+        }
     }
     
 }

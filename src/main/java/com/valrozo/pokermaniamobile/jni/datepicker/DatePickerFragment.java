@@ -30,7 +30,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		getActivity().finish();
+		// A dialog torn down with its activity, as on rotation, is dismissed after the fragment
+		// has left that activity.
+		if (getActivity() != null) {
+			getActivity().finish();
+		}
 	}
 
 	// Call to JNI

@@ -15,15 +15,18 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DatePickerTest extends AppTest {
 	Activity activity;
+	ActivityController<DatePickerActivity> controller;
 
 	DatePickerDialog open() {
 		Valrozo valrozo = start();
 		DatePickerJNI.showDatePicker();
-		activity = Robolectric.buildActivity(DatePickerActivity.class, shadowOf(valrozo).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(DatePickerActivity.class, shadowOf(valrozo).getNextStartedActivity()).setup();
+		activity = controller.get();
 		return (DatePickerDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -43,5 +46,17 @@ public class DatePickerTest extends AppTest {
 		idle();
 		assertEquals(Collections.emptyList(), game());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDateChosenAfterRotationGoesToTheGame() {
+		open();
+		controller.recreate();
+		idle();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2024, 0, 31);
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList("handleDatePicked(2024, 1, 31)"), game());
 	}
 }
