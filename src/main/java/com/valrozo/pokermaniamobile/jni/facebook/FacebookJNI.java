@@ -94,17 +94,15 @@ public class FacebookJNI {
 	 */
 	public static void doLogin(boolean showUI) {
 
-		Session.StatusCallback statusCallback = openActiveSessionStatusCallback;
-		Session session = openActiveSession(Valrozo.getInstance(),
-				((showUI) ? true : false), statusCallback, READPERMISSIONS);
-		return;
+		openActiveSession(Valrozo.getInstance(),
+				showUI, openActiveSessionStatusCallback, READPERMISSIONS);
 	}
 	
 	public static void doLogout()
 	{
 		Session session = Session.getActiveSession();
 		if( session != null )
-			(session).closeAndClearTokenInformation();		
+			session.closeAndClearTokenInformation();		
 	}
 	
 	/**
