@@ -40,7 +40,7 @@ public class AutoCompleteTextViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_auto_complete_text_view);
 		
-		text_view = ((EditText)findViewById(R.id.ac_text_view));
+		text_view = (EditText)findViewById(R.id.ac_text_view);
 		
 		String oldText = getIntent().getStringExtra(AutoCompleteTextViewActivity.EXTRA_TEXT);
 		if(oldText != null)

@@ -101,7 +101,6 @@ public class BillingJNI {
 				IabResult result = new IabResult(0, "Inventory refresh successful.");
 	    		try
 	    		{
-	    			Inventory inv = new Inventory();
 	    			final Inventory inv_f = Valrozo.getIabHelper().queryInventory(true, skuList);
 	    			if(inv_f != null)
 	    			{
